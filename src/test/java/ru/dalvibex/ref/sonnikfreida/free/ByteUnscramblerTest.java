@@ -17,8 +17,8 @@ public class ByteUnscramblerTest {
         assertEquals(String.format("%-1000s", "Hello,") + "world!", new ByteUnscrambler().decode(in));
     }
 
-    // Worked by hand: key[1] = mask[1] = 0 except as set, so only the byte at 0 and at 1024
-    // (index 1 and 1025, both 1 modulo 1024) is XORed in either pass.
+    // Worked by hand: every key and mask byte is 0 but key[1] and mask[1], so each pass XORs only
+    // positions 0 and 1024 (index 1 and 1025, both 1 modulo 1024).
     // Key pass: 'B' ^ 0x20 = 'b', 'D' ^ 0x20 = 'd'.
     // Permutation k -> k + 1 (1023 -> 0): the swaps of a block of n bytes give b0, b[n-1], b1 ...
     // b[n-2]; the short block keeps only entries below 27, so it ends with 0 in the same way.
