@@ -69,10 +69,10 @@ public class ByteUnscrambler {
         String out = "error while decoding";
         // For example, 2048 bytes give 2048 - 24 - 24 = 2000. This assumes every block, including
         // the last, holds at least 24 bytes.
-        byte[] unpadded = new byte[length - 24 - 24 * (int) Math.floor((length - 1) / 1024)];
+        byte[] unpadded = new byte[length - 24 - 24 * ((length - 1) / 1024)];
         int target = 0;
         for (source = 0; source < length; ++source) {
-            blockStart = (int) Math.floor(source / 1024) * 1024;
+            blockStart = source / 1024 * 1024;
             blockSize = length - blockStart;
             if (blockSize > 1024) {
                 blockSize = 1024;
